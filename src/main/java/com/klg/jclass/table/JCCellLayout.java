@@ -640,6 +640,6 @@ public class JCCellLayout implements CellLayoutModel, Serializable
             // Chains compare run by run, so they must have merged the same way to be equal.
             return ((Chain)o).list.equals(list);
         }
-        public int hashcode() { return list.hashCode(); }
+        public int hashCode() { return list.hashCode(); }
     }
 }

@@ -533,6 +533,7 @@ public class MouseInputHandler extends InputHandler implements Serializable, Act
         if (!table.isResizable(row, column)) {
             return NO_RESIZE;
         }
+        area_bounds = table.getCellAreaHandler().getBounds(row, column);
 
         if (column < -1) {
             return NO_RESIZE;
