@@ -508,11 +508,13 @@ public class JCCellLayout implements CellLayoutModel, Serializable
                     else 
                     {
                         // With two distinct runs and no leftovers on either side, start_run grows
-                        // up to r and both take the value. mergeRuns then joins them.
+                        // up to r and both take the value. mergeRuns then joins them. A range that
+                        // runs off the last run stretches start_run to its end.
                         if ( start_run != r )
                         {
                             start_run.end = r.start - 1;
                         }
+                        else start_run.end = end;
                         start_run.value = value;
                         r.value = value;
                     }
