@@ -1,8 +1,11 @@
 package com.klg.jclass.table;
 
 import java.awt.Component;
-import java.awt.KeyboardFocusManager;
+import java.awt.Container;
+import java.awt.FocusTraversalPolicy;
 import java.io.Serializable;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Moves the keyboard focus for the table: to the table, to a cell's component or editor, or out
@@ -36,12 +39,15 @@ public class FocusModel implements Serializable {
         if (commit && !table.getEditTraverseHandler().commit(true)) {
             return;
         }
-        KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-        if (shift) {
-            manager.focusPreviousComponent(table);
-        }
-        else {
-            manager.focusNextComponent(table);
+        Container root = table.getFocusCycleRootAncestor();
+        // the table's own components (cell components, the editor) are not after or before it
+        FocusTraversalPolicy policy = root.getFocusTraversalPolicy();
+        Component next = table;
+        do {
+            next = shift ? policy.getComponentBefore(root, next) : policy.getComponentAfter(root, next);
+        } while (next != null && next != table && SwingUtilities.isDescendingFrom(next, table));
+        if (next != null && next != table) {
+            requestFocus(next);
         }
     }
 }
