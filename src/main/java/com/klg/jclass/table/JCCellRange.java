@@ -16,4 +16,9 @@ public class JCCellRange {
         this.end_row = end_row;
         this.end_column = end_column;
     }
+
+    /** True when the cell lies inside the range. */
+    public boolean contains(int row, int column) {
+        return row >= start_row && row <= end_row && column >= start_column && column <= end_column;
+    }
 }

@@ -214,8 +214,7 @@ public class JCTable extends JComponent {
         }
         for (int i = 0; i < spanHandler.size(); i++) {
             JCCellRange r = (JCCellRange)spanHandler.elementAt(i);
-            if (row >= r.start_row && row <= r.end_row &&
-                column >= r.start_column && column <= r.end_column) {
+            if (r.contains(row, column)) {
                 return r;
             }
         }

@@ -97,9 +97,7 @@ public class SelectionModel implements Serializable {
 
     public boolean isSelected(int row, int column) {
         for (int i = 0; i < ranges.size(); i++) {
-            JCCellRange r = (JCCellRange)ranges.elementAt(i);
-            if (row >= r.start_row && row <= r.end_row &&
-                column >= r.start_column && column <= r.end_column) {
+            if (((JCCellRange)ranges.elementAt(i)).contains(row, column)) {
                 return true;
             }
         }
