@@ -407,12 +407,19 @@ public class JCTable extends JComponent {
     }
 
     public void paint(Graphics gc) {
+        runPendingRecalc();
+        super.paint(gc);
+    }
+
+    /**
+     * Runs a recalculation asked for while sizes could not be measured.
+     */
+    private void runPendingRecalc() {
         if (recalc_required && repaint_enabled) {
             recalc_required = false;
             CellSizeHandler.resetDimensions(this);
             doLayout();
         }
-        super.paint(gc);
     }
 
     protected void paintComponent(Graphics gc) {
@@ -461,11 +468,7 @@ public class JCTable extends JComponent {
     public void setRepaintEnabled(boolean repaint_enabled) {
         this.repaint_enabled = repaint_enabled;
         if (repaint_enabled) {
-            if (recalc_required) {
-                recalc_required = false;
-                CellSizeHandler.resetDimensions(this);
-                doLayout();
-            }
+            runPendingRecalc();
             repaint();
         }
     }
