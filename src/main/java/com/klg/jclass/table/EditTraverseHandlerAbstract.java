@@ -402,6 +402,10 @@ boolean	traverseInitial(int new_row,
 
 	// scroll the cell into view
 	if (table.makeVisible(new_row, new_column) == false) {
+		// the move fails, so the old cell stays current and gets its border back
+		table.current_row = old_row;
+		table.current_column = old_column;
+		area_renderer.repaintCell(old_row, old_column);
 		return false;
 	}
 

@@ -363,7 +363,8 @@ public class JCCellLayout implements CellLayoutModel, Serializable
             ListIterator i = list.listIterator();
             try
             {
-                // Indices past the last run, or with no runs at all, read as defaultValue (0).
+                // Indices past the last run, in a gap before a run, or with no runs at all, read
+                // as defaultValue (0).
                 int result = defaultValue;
                 while ( i.hasNext() )
                 {
@@ -372,7 +373,7 @@ public class JCCellLayout implements CellLayoutModel, Serializable
                     // is the one holding it.
                     if ( index <= r.end )
                     {
-                        result = r.value;
+                        if ( index >= r.start ) result = r.value;
                         break;
                     }
                 }
@@ -399,8 +400,9 @@ public class JCCellLayout implements CellLayoutModel, Serializable
                     Run r = (Run)i.next();
                     if ( index <= r.end )
                     {
-                        // Only the part of the run before index counts.
-                        s += r.value * ( index - r.start );
+                        // Only the part of the run before index counts, none when index lies in
+                        // the gap before it.
+                        s += r.value * Math.max( 0, index - r.start );
                         break;
                     }
                     s += r.value * (r.end - r.start + 1);
@@ -415,7 +417,8 @@ public class JCCellLayout implements CellLayoutModel, Serializable
 
         /**
          * Maps a distance back to an index. Example: run 0..9 at 10 and location 25 gives 2. A
-         * zero-valued run maps to its start, a location past all runs maps to the last run's end,
+         * location on a border maps to the index after it, so a zero-valued run, having no width,
+         * is passed over; a location at or past the end of all runs maps to the last run's end,
          * and an empty chain gives -1.
          */
         public int getIndex( int location )
@@ -429,7 +432,7 @@ public class JCCellLayout implements CellLayoutModel, Serializable
                 {
                     r = (Run)i.next();
                     int width = r.value * (r.end - r.start + 1);
-                    if ( width >= remaining )
+                    if ( width > remaining )
                     {
                         // location is within this run
                         int delta = r.value == 0 ? 0 : remaining / r.value;
@@ -468,6 +471,17 @@ public class JCCellLayout implements CellLayoutModel, Serializable
             {
                 r = (Run)i.next();
                 if ( start > r.end ) continue;
+
+                // A range ending before r lies in the gap before it and gets a run of its own
+                // there; one starting in that gap stretches r over the part it covers.
+                if ( end < r.start )
+                {
+                    i.previous();
+                    i.add( new Run( start, end, value ) );
+                    done = true;
+                    break;
+                }
+                if ( start < r.start ) r.start = start;
 
                 // The new range reaches past this run, so later runs that it covers must be
                 // removed or trimmed.
@@ -623,8 +637,8 @@ public class JCCellLayout implements CellLayoutModel, Serializable
             {
                 Run n = (Run)i.next();
                 // Equal neighbours are folded into the earlier run. Example: 0..4 at 7 and 5..9 at
-                // 7 become 0..9 at 7.
-                if (r.value == n.value )
+                // 7 become 0..9 at 7. Runs with a gap between them stay apart.
+                if (r.value == n.value && r.end + 1 == n.start )
                 {
                     r.end = n.end;
                     i.remove();

@@ -390,8 +390,8 @@ public class MouseInputHandler extends InputHandler implements Serializable, Act
                 }
                 table.sortByColumn(sort_column, direction);
                 table.setCursor(mycursor);
-                SORTING = false;
             }
+            SORTING = false;
             return;
         }
 

@@ -32,11 +32,28 @@ public class JCCellLayoutTest {
         assertEquals(3, c.getIndex(3 * 97));
         assertEquals(5, c.getIndex(5 * 97 + 15));
         assertEquals(30, c.getIndex(1000000));
+        assertEquals(30, c.getIndex(c.getSum(31)));
         assertEquals(104, c.getValue(12));
         assertEquals(0, c.getValue(31));
 
         c.setValue(0, 40, 100);
         assertEquals("[0-40:100]", runs(c));
+    }
+
+    // indices in a gap before a run read as 0; a range in or across a gap fills just that range
+    @Test
+    public void chainGapsReadAsDefaultAndFillOnlyWhatIsSet() {
+        JCCellLayout.Chain c = new JCCellLayout().widths;
+        c.setValue(5, 9, 20);
+        assertEquals(0, c.getValue(2));
+        assertEquals(0, c.getSum(3));
+        assertEquals(20, c.getSum(6));
+        c.setValue(2, 2, 30);
+        c.setValue(3, 3, 20);
+        assertEquals("[2-2:30, 3-3:20, 5-9:20]", runs(c));
+        assertEquals(0, c.getValue(4));
+        c.setValue(0, 6, 40);
+        assertEquals("[0-6:40, 7-9:20]", runs(c));
     }
 
     @Test
