@@ -10,17 +10,17 @@ import java.io.Serializable;
 public class KeyInputHandler extends InputHandler
 				  implements KeyListener, Serializable
 {
-    private static final int KEY_DOWN = 40;
-    private static final int KEY_UP = 38;
-    private static final int KEY_LEFT = 37;
-    private static final int KEY_RIGHT = 39;
-    private static final int KEY_PAGE_UP = 33;
-    private static final int KEY_PAGE_DOWN = 34;
-    private static final int KEY_TAB = 9;
-    private static final int KEY_ESCAPE = 27;
-    private static final int KEY_HOME = 36;
-    private static final int KEY_END = 35;
-    private static final int KEY_ENTER = 10;
+    private static final int KEY_DOWN = KeyEvent.VK_DOWN;
+    private static final int KEY_UP = KeyEvent.VK_UP;
+    private static final int KEY_LEFT = KeyEvent.VK_LEFT;
+    private static final int KEY_RIGHT = KeyEvent.VK_RIGHT;
+    private static final int KEY_PAGE_UP = KeyEvent.VK_PAGE_UP;
+    private static final int KEY_PAGE_DOWN = KeyEvent.VK_PAGE_DOWN;
+    private static final int KEY_TAB = KeyEvent.VK_TAB;
+    private static final int KEY_ESCAPE = KeyEvent.VK_ESCAPE;
+    private static final int KEY_HOME = KeyEvent.VK_HOME;
+    private static final int KEY_END = KeyEvent.VK_END;
+    private static final int KEY_ENTER = KeyEvent.VK_ENTER;
 
     JCCellPosition position = new JCCellPosition();
 
