@@ -189,7 +189,6 @@ public class MouseInputHandler extends InputHandler implements Serializable, Act
     public void mouseDragged(MouseEvent event) {
         int x = event.getX();
         int y = event.getY();
-        event.getModifiers();
 
         // We cannot resize if the table is not allowed to do
         // repaint.
@@ -297,7 +296,6 @@ public class MouseInputHandler extends InputHandler implements Serializable, Act
     public void mouseReleased(MouseEvent event) {
         int x = event.getX();
         int y = event.getY();
-        event.getModifiers();
 
         // If the table is not allowed to repaint then we don't
         // need to do anything when the mouse is released.
@@ -457,13 +455,13 @@ public class MouseInputHandler extends InputHandler implements Serializable, Act
 
         switch (getResizeDirection(x, y, row, column)) {
             case HORIZ_RESIZE:
-                cursor = Cursor.E_RESIZE_CURSOR;
+                cursor = HORIZ_CURSOR;
                 break;
             case VERT_RESIZE:
-                cursor = Cursor.S_RESIZE_CURSOR;
+                cursor = VERT_CURSOR;
                 break;
             case CORNER_RESIZE:
-                cursor = Cursor.SE_RESIZE_CURSOR;
+                cursor = CORNER_CURSOR;
                 break;
             default:
                 // No resize possible, check for traversability
@@ -485,7 +483,7 @@ public class MouseInputHandler extends InputHandler implements Serializable, Act
      */
     protected int getResizeDirection(int x, int y, int row, int column) {
         int tolerance = 4;
-        int resize_direction = 0;
+        int resize_direction = NO_RESIZE;
         resizeRow = -999;
         resizeColumn = -999;
 
