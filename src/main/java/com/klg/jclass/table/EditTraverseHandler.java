@@ -16,7 +16,7 @@ public interface EditTraverseHandler {
     public int getEditColumn();
     public void initializeEditor(AWTEvent event, TableCellInfoModel cell_info, Object data_item);
     public boolean traverse(int new_row, int new_column, boolean add_cursor_to_selections,
-                            AWTEvent event, int data_type, boolean en_edit);
+                            AWTEvent event, int traverse_type, boolean en_edit);
     public void traverseInitial();
     public void checkAndReparentEditor();
     public void setWidth(int width);

@@ -158,7 +158,7 @@ public boolean traverse(int new_row,
 						int	new_column, 
 						boolean add_cursor_to_selections,
 						AWTEvent event, 
-						int data_type, 
+						int traverse_type, 
 						boolean en_edit) {
 
 	// Both coordinates must differ from -999 for any traversal to happen; with either one equal to
@@ -181,7 +181,7 @@ public boolean traverse(int new_row,
 		}
 
 		// do the initial traversal
-		if (!traverseInitial(new_row, new_column, add_cursor_to_selections, data_type))
+		if (!traverseInitial(new_row, new_column, add_cursor_to_selections, traverse_type))
 			return false;
 
 		// get the current cell coordinates
@@ -242,11 +242,11 @@ public boolean traverse(int new_row,
 				}
 
 				// try to get the cell editor
-				JCCellEditor pe = table.getDataView().getCellEditor(cur_row, cur_col);
+				JCCellEditor new_editor = table.getDataView().getCellEditor(cur_row, cur_col);
 
 				// An editor still open on another cell is cancelled before the new one is
-				// installed; when pe is the same editor it is kept and not cancelled.
-				if (editor != null && editor != pe) {
+				// installed; when new_editor is the same editor it is kept and not cancelled.
+				if (editor != null && editor != new_editor) {
 					// cancel the current cell edit
 					cancel();
 				}
@@ -255,7 +255,7 @@ public boolean traverse(int new_row,
 				Object data_item = table.getDataView().getTableDataItem(cur_row, cur_col);
 
 				// set the cell editor
-				setCellEditor(pe);
+				setCellEditor(new_editor);
 
 				CellAreaHandler area_handler = table.getCellAreaHandler();
 
@@ -271,11 +271,11 @@ public boolean traverse(int new_row,
 
 					if (component != null) {
 
-						Color ccc = table.getCellStyle(cur_row, cur_col).getBackground();
+						Color background = table.getCellStyle(cur_row, cur_col).getBackground();
 
 						// A SystemColor is copied into a plain Color that has the same RGB value.
-						if (ccc instanceof SystemColor) {
-							ccc = new Color(ccc.getRGB());
+						if (background instanceof SystemColor) {
+							background = new Color(background.getRGB());
 						}
 
 						// The component stays hidden while it is reparented and sized, and is
@@ -325,19 +325,19 @@ public boolean traverse(int new_row,
  *
  */
 public void traverseInitial() {
-	int x = 0;
-	int y = 0;
+	int row = 0;
+	int column = 0;
 
-	if (table.isTraversable(x, y)) {
+	if (table.isTraversable(row, column)) {
 
 		// traverse to 0, 0
-		traverseInitial(x, y, false, 11);
+		traverseInitial(row, column, false, 11);
 	} else {
 	
 		// find the first traversable cell
 		JCCellPosition pos = table.keyHandler.findTraversableCell (4, 
-																	x, 
-																	y);
+																	row, 
+																	column);
 		// unable to find a cell to traverse to
 		if (pos == null)
 			return;
@@ -354,7 +354,7 @@ protected
 boolean	traverseInitial(int new_row, 
 						int new_column, 
 						boolean add_cursor_to_selections,
-						int data_type) {
+						int traverse_type) {
 
 	// outside the bounds of the table - 0 to num_rows-1 and 0 to num_columns-1
 	if (new_row < 0 || new_row >= table.getNumRows() ||
@@ -421,7 +421,7 @@ boolean	traverseInitial(int new_row,
 										  old_column,
 										  new_row,
 										  new_column, 
-										  data_type);
+										  traverse_type);
 		
 		table.fireJCTraverseCellEvent(event);
 
@@ -884,11 +884,11 @@ boolean	commit(boolean end_edit, boolean ok_if_no_changes) {
 */
 
 protected
-void	commitAndTraverse(int data_type) {
+void	commitAndTraverse(int traverse_type) {
 	// Traversal happens only after the commit succeeds; a failed commit leaves the editor focused.
 	if (commit()) {
 		table.getFocusManager().requestFocus();
-		table.keyHandler.traverse(data_type);
+		table.keyHandler.traverse(traverse_type);
 	}
 }
 
