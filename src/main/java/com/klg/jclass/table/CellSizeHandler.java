@@ -418,7 +418,7 @@ class CellSizeHandler {
 	    return 0;
 	}
 
-	int new_width = 0;
+	int new_height = 0;
 	if (row < 0 && start_col < 0) start_col = 0;
 	int max_col = table.getDataView().getNumColumns();
 	if (end_col >= max_col) end_col = max_col -1;
@@ -430,12 +430,12 @@ class CellSizeHandler {
 		(span = table.getSpannedRange(row, i)) == null ||
 		span.start_row == span.end_row) {
 
-		new_width = Math.max(new_width,
+		new_height = Math.max(new_height,
 				     getCellHeight(table, row, i));
 	    }
 	    
 	}
-	return new_width;
+	return new_height;
     }
 
 
