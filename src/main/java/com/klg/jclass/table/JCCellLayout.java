@@ -246,7 +246,6 @@ public class JCCellLayout implements CellLayoutModel, Serializable
 
     public static void main(String[] args)
     {
-        String[] executable_name = { "cellLayout" };
         JCCellLayout layout = new JCCellLayout();
         Chain c = layout.widths;
 
